@@ -32,7 +32,7 @@ import com.velraria.mid_common.utils.ChannelLoginUtil;
 import com.velraria.mid_common.utils.ChannelPayUtil;
 import com.velraria.mid_common.utils.LogUtil;
 import com.velraria.mid_common.utils.Md5Util;
-import com.sh.mh.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.Soul;
 import com.ys.soul.callback.JsonCallback;
 import com.ys.soul.model.Response;

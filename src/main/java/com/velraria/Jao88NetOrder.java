@@ -1,6 +1,6 @@
 package com.velraria;
 
-import com.sh.mh.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model of the server order reply. createPayReq reads only code and data.sign.

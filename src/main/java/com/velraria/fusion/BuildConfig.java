@@ -8,7 +8,7 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 3;
   public static final String VERSION_NAME = "1.3";
   public static final String appChannel = "uc";
-  public static final String cAppId = "YOUR_CHANNEL_APP_ID";
+  public static final String cAppId = "0";
   public static final String cAppKey = "";
   public static final String cAppPublKey = "";
   public static final String cAppSecret = "";

@@ -43,7 +43,7 @@ public class MyApp extends CommonApplication {
         ChannelConfig.isHWNewGame=  BuildConfig.isHWNewGame;
         ChannelConfig.exchangeRate = BuildConfig.exchangeRate; // 渠道汇率
         // Set as a literal here rather than taken from BuildConfig.
-        ChannelConfig.screenOrientation = 0; // 横竖屏设置
+        ChannelConfig.screenOrientation = "LANDSCAPE"; // 横竖屏设置
 
         Soul.litBonfire(this, false);
 

@@ -63,6 +63,7 @@ public class MainActivity extends UnityPlayerActivity {
         mainActivity = this;
         Log.d(TAG, "----------onCreate-------------");
         super.onCreate(savedInstance);
+        StartService();
     }
 
 
@@ -517,7 +518,7 @@ public class MainActivity extends UnityPlayerActivity {
                             byte[] buffer = new byte[1024 * 2];
                             int count2 = 0;
                             while ((count = is.read(buffer)) != -1) {
-                                count2 += buffer.length;
+                                count2 += count;
                                 fos.write(buffer, 0, count);
                                 UnityPlayer.UnitySendMessage("UpdateManager", "AndroidToUnityMessTotalSize", count2 + "");
                             }

@@ -1,0 +1,108 @@
+package com.velraria.fusion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.velraria.mid_common.Jao88;
+import com.velraria.mid_common.callback.MidCallback;
+import com.velraria.mid_common.config.ApiService;
+import com.velraria.mid_common.config.Jao88Config;
+import com.velraria.mid_common.config.PayInfo;
+import com.velraria.mid_common.utils.Md5Util;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import cn.uc.gamesdk.UCGameSdk;
+import platform.PlatformServer;
+
+public class PayTest extends HostTest {
+    private static final String GOODS = "{productName:'60 钻石', productId:'p60', productDesc:'60', price:'6', ServerID:'s1',"
+            + " ServerName:'一区', roleID:'r1', roleName:'小明', roleLevel:'10', vipLevel:'0', chargetype:'1', uid:'u1', rewardId:'w1'}";
+
+    @Test
+    public void exchangeGoodsPaysWithTheServersOrderAndSign() throws Exception {
+        String username = new JSONObject(login().split(" ", 2)[1]).getString("username");
+        tap(() -> activity.ExchangeGoods(GOODS));
+        String pay = awaitLog("UCGameSdk", "pay ");
+
+        assertEquals("6", param(pay, "amount"));
+        assertTrue(param(pay, "cpOrderId").startsWith("JA"));
+        assertEquals("uc" + username.substring(2), param(pay, "accountId"));
+        String signLog = logs("Jao88", "soul sign").get(0);
+        String signData = signLog.substring(signLog.indexOf("加密前的支付参数") + "加密前的支付参数".length());
+        assertEquals(Md5Util.MD5(signData + PlatformServer.CHANNEL_KEY), param(pay, "sign"));
+    }
+
+    @Test
+    public void rechargeHearsNotPaidUnlessTheChannelPays() throws Exception {
+        login();
+        List<String> heard = new ArrayList<>();
+        MidCallback callback = new MidCallback() {
+            @Override
+            public void onSuccess(Bundle result) {
+                heard.add(result.getString("msg"));
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                heard.add(code + " " + msg);
+            }
+        };
+        PayInfo payInfo = new PayInfo();
+        payInfo.money = "6";
+        Jao88.getInstance().recharge(activity, payInfo, callback);
+        await("not paid", () -> heard.size() == 1);
+        UCGameSdk.defaultSdk().setPaid(true);
+        try {
+            Jao88.getInstance().recharge(activity, payInfo, callback);
+            await("paid", () -> heard.size() == 2);
+        } finally {
+            UCGameSdk.defaultSdk().setPaid(false);
+        }
+        assertEquals(List.of("-102 取消支付", "支付成功"), heard);
+    }
+
+    @Test
+    public void refusedSignShowsToastWithoutPay() throws Exception {
+        login();
+        String key = ApiService.ucaeskey;
+        ApiService.ucaeskey = "not the key";
+        try {
+            tap(() -> activity.ExchangeGoods(GOODS));
+            await("toast", () -> "支付异常".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ApiService.ucaeskey = key;
+        }
+        assertTrue(logs("UCGameSdk", "pay ").isEmpty());
+    }
+
+    @Test
+    public void closedPayShowsToastWithoutOrder() throws Exception {
+        Jao88Config.resourceId = null;
+        Jao88Config.is_pay = "0";
+        try {
+            tap(() -> activity.ExchangeGoods(GOODS));
+        } finally {
+            Jao88Config.is_pay = "1";
+        }
+        settle();
+        assertEquals("该游戏已限制支付，谢谢！", ShadowToast.getTextOfLatestToast());
+        assertNull(Jao88Config.resourceId);
+    }
+
+    private static String param(String pay, String name) {
+        Matcher matcher = Pattern.compile("[{ ]" + name + "=([^,}]*)").matcher(pay);
+        assertTrue(name, matcher.find());
+        return matcher.group(1);
+    }
+}
