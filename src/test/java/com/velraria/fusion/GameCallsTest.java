@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 
 import com.velraria.mid_common.config.ApiService;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -55,7 +54,7 @@ public class GameCallsTest extends HostTest {
         activity.showUserAgrement();
         assertEquals(ApiService.userAgreementUrl, viewed().toString());
 
-        String username = new JSONObject(login().split(" ", 2)[1]).getString("username");
+        String username = login().getString("username");
         activity.OnClickUserCenter();
         assertEquals(ApiService.cancelAccountUrl + "?uid=" + username, viewed().toString());
     }

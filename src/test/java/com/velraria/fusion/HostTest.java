@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,8 +83,10 @@ public abstract class HostTest {
         }
     }
 
-    protected String login() throws InterruptedException {
+    /** Logs in as the game does, and gives what the game was sent. */
+    protected JSONObject login() throws Exception {
         tap(activity::Login);
-        return awaitLog("Unity", "PlatformSdk.OnLoginSuccess");
+        String message = awaitLog("Unity", "PlatformSdk.OnLoginSuccess");
+        return new JSONObject(message.substring(message.indexOf('{')));
     }
 }

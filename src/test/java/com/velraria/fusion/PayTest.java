@@ -13,7 +13,6 @@ import com.velraria.mid_common.config.Jao88Config;
 import com.velraria.mid_common.config.PayInfo;
 import com.velraria.mid_common.utils.Md5Util;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +30,7 @@ public class PayTest extends HostTest {
 
     @Test
     public void exchangeGoodsPaysWithTheServersOrderAndSign() throws Exception {
-        String username = new JSONObject(login().split(" ", 2)[1]).getString("username");
+        String username = login().getString("username");
         tap(() -> activity.ExchangeGoods(GOODS));
         String pay = awaitLog("UCGameSdk", "pay ");
 
