@@ -98,8 +98,8 @@ public class Jao88Function extends Jao88SDKInterface {
         @Subscribe(event = 1)
         private void onInitSucc() {
             yyscSDKLog("初始化成功");
-            // This is the only place isinit becomes true. login() does nothing until this event
-            // arrives.
+            // This is the only place isinit becomes true. login() reports a failure until this
+            // event arrives.
             isinit = true;
         }
 
@@ -265,9 +265,9 @@ public class Jao88Function extends Jao88SDKInterface {
             if (isinit) {
                 ucGameSdk.login(activity, null); // 开始登录
             } else {
-                // Before init succeeds the request is only logged, and the caller gets no
-                // callback.
+                // Before init succeeds the request is logged and the caller is told it failed.
                 Log.e("Jao88sdkuc", "SDK初始化中");
+                loginCallback.loginFail(-3, "SDK初始化中");
             }
         } catch (AliLackActivityException e) {
             e.printStackTrace();
@@ -326,6 +326,7 @@ public class Jao88Function extends Jao88SDKInterface {
 
             @Override
             public void onFail(int code, String msg) {
+                paycallback.onFail(code, msg);
             }
         });
     }
@@ -388,7 +389,14 @@ public class Jao88Function extends Jao88SDKInterface {
                             ucPay(activity, sdkParams);
                         }else {
                             Toast.makeText(activity, "支付异常", Toast.LENGTH_SHORT).show();
+                            paycallback.onFail(-1, "支付异常");
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<Jao88NetOrder> response) {
+                        super.onError(response);
+                        paycallback.onFail(-1, String.valueOf(response.getException()));
                     }
                 });
     }

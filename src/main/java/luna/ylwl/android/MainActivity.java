@@ -475,7 +475,9 @@ public class MainActivity extends UnityPlayerActivity {
         mLayoutParams.screenBrightness = f;
         mWindow.setAttributes(mLayoutParams);
         // 保存在手机设置里
-        Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) brightness);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(this)) {
+            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) brightness);
+        }
     }
 
     //获取更新APK
@@ -496,8 +498,8 @@ public class MainActivity extends UnityPlayerActivity {
                         msg.what = 1;
                         mhandler.sendMessage(msg);
                     } else {
-                        if (!Environment.getExternalStorageState().equals(
-                                Environment.MEDIA_UNMOUNTED)) {
+                        if (Environment.getExternalStorageState().equals(
+                                Environment.MEDIA_MOUNTED)) {
                             System.out.println("获取信息的长度:" + conn.getContentLength());
                             File file = new File(
                                     Environment.getExternalStorageDirectory()
@@ -512,20 +514,19 @@ public class MainActivity extends UnityPlayerActivity {
                             if (!file2.exists()) {
                                 file2.createNewFile();
                             }
-                            InputStream is = conn.getInputStream();
-                            FileOutputStream fos = new FileOutputStream(file2);
-                            int count = 0;
-                            byte[] buffer = new byte[1024 * 2];
-                            int count2 = 0;
-                            while ((count = is.read(buffer)) != -1) {
-                                count2 += count;
-                                fos.write(buffer, 0, count);
-                                UnityPlayer.UnitySendMessage("UpdateManager", "AndroidToUnityMessTotalSize", count2 + "");
-                            }
                             // 关闭流
-                            is.close();
-                            fos.flush();
-                            fos.close();
+                            try (InputStream is = conn.getInputStream();
+                                 FileOutputStream fos = new FileOutputStream(file2)) {
+                                int count = 0;
+                                byte[] buffer = new byte[1024 * 2];
+                                int count2 = 0;
+                                while ((count = is.read(buffer)) != -1) {
+                                    count2 += count;
+                                    fos.write(buffer, 0, count);
+                                    UnityPlayer.UnitySendMessage("UpdateManager", "AndroidToUnityMessTotalSize", count2 + "");
+                                }
+                                fos.flush();
+                            }
                             Bundle b = new Bundle();
                             Message msg = Message.obtain();
                             msg.what = 3;
@@ -674,9 +675,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public static String GetCPUName() {
-        FileReader fr = null;
-        try {
-            fr = new FileReader("/proc/cpuinfo");
+        try (FileReader fr = new FileReader("/proc/cpuinfo")) {
             BufferedReader br = new BufferedReader(fr);
             String text = "";
             String lastLine = "";

@@ -22,6 +22,7 @@ import luna.ylwl.android.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -46,10 +47,12 @@ public class DeviceTest extends HostTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+        Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS, 40);
         AppOpsManager appOps = (AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ERRORED);
         activity.BrightnessAdjusting();
         assertEquals(1, Settings.System.getInt(settings, Settings.System.SCREEN_BRIGHTNESS_MODE));
+        assertEquals(40, Settings.System.getInt(settings, Settings.System.SCREEN_BRIGHTNESS));
         Intent asked = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, asked.getAction());
         assertEquals("package:" + activity.getPackageName(), asked.getDataString());
@@ -66,6 +69,7 @@ public class DeviceTest extends HostTest {
             }
         });
         files.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {
             activity.DownLoadNewApk("http://127.0.0.1:" + files.getAddress().getPort() + "/game.apk");
             await("install", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.velraria.Jao88Function;
+import com.velraria.mid_common.bean.Jao88UserInfo;
+import com.velraria.mid_common.callback.UserListener;
 import com.velraria.mid_common.config.Jao88Config;
 
 import org.json.JSONObject;
@@ -13,6 +16,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import platform.PlatformServer;
 
@@ -32,6 +37,33 @@ public class LoginTest extends HostTest {
         assertEquals(BuildConfig.gameId, login.getString("ext"));
         settle();
         assertEquals(1, logs("UCGameSdk", "login").size());
+    }
+
+    @Test
+    public void loginBeforeInitFails() {
+        List<String> heard = new ArrayList<>();
+        Jao88Function early = new Jao88Function();
+        early.mUserListener = new UserListener() {
+            @Override
+            public void loginSuccess(Jao88UserInfo userInfo) {
+                heard.add("success");
+            }
+
+            @Override
+            public void loginFail(int error_code, String msg) {
+                heard.add(error_code + " " + msg);
+            }
+
+            @Override
+            public void logout() {
+            }
+
+            @Override
+            public void resume() {
+            }
+        };
+        early.login(activity);
+        assertEquals(List.of("-3 SDK初始化中"), heard);
     }
 
     @Test

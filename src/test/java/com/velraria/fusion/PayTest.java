@@ -46,17 +46,7 @@ public class PayTest extends HostTest {
     public void rechargeHearsNotPaidUnlessTheChannelPays() throws Exception {
         login();
         List<String> heard = new ArrayList<>();
-        MidCallback callback = new MidCallback() {
-            @Override
-            public void onSuccess(Bundle result) {
-                heard.add(result.getString("msg"));
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                heard.add(code + " " + msg);
-            }
-        };
+        MidCallback callback = hearing(heard);
         PayInfo payInfo = new PayInfo();
         payInfo.money = "6";
         Jao88.getInstance().recharge(activity, payInfo, callback);
@@ -69,6 +59,25 @@ public class PayTest extends HostTest {
             UCGameSdk.defaultSdk().setPaid(false);
         }
         assertEquals(List.of("-102 取消支付", "支付成功"), heard);
+    }
+
+    @Test
+    public void rechargeHearsWhenTheServerRefusesTheOrderOrTheSign() throws Exception {
+        login();
+        List<String> heard = new ArrayList<>();
+        PayInfo payInfo = new PayInfo();
+        Jao88.getInstance().recharge(activity, payInfo, hearing(heard));
+        await("order refused", () -> heard.size() == 1);
+        payInfo.money = "6";
+        String key = ApiService.ucaeskey;
+        ApiService.ucaeskey = "not the key";
+        try {
+            Jao88.getInstance().recharge(activity, payInfo, hearing(heard));
+            await("sign refused", () -> heard.size() == 2);
+        } finally {
+            ApiService.ucaeskey = key;
+        }
+        assertEquals(List.of("1 money missing", "-1 支付异常"), heard);
     }
 
     @Test
@@ -97,6 +106,20 @@ public class PayTest extends HostTest {
         settle();
         assertEquals("该游戏已限制支付，谢谢！", ShadowToast.getTextOfLatestToast());
         assertNull(Jao88Config.resourceId);
+    }
+
+    private static MidCallback hearing(List<String> heard) {
+        return new MidCallback() {
+            @Override
+            public void onSuccess(Bundle result) {
+                heard.add(result.getString("msg"));
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                heard.add(code + " " + msg);
+            }
+        };
     }
 
     private static String param(String pay, String name) {
