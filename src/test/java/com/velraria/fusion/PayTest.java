@@ -62,7 +62,7 @@ public class PayTest extends HostTest {
     }
 
     @Test
-    public void rechargeHearsWhenTheServerRefusesTheOrderOrTheSign() throws Exception {
+    public void refusedOrderOrSignFailsTheRechargeWithToastAndNoPay() throws Exception {
         login();
         List<String> heard = new ArrayList<>();
         PayInfo payInfo = new PayInfo();
@@ -78,19 +78,7 @@ public class PayTest extends HostTest {
             ApiService.ucaeskey = key;
         }
         assertEquals(List.of("1 money missing", "-1 支付异常"), heard);
-    }
-
-    @Test
-    public void refusedSignShowsToastWithoutPay() throws Exception {
-        login();
-        String key = ApiService.ucaeskey;
-        ApiService.ucaeskey = "not the key";
-        try {
-            tap(() -> activity.ExchangeGoods(GOODS));
-            await("toast", () -> "支付异常".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            ApiService.ucaeskey = key;
-        }
+        assertEquals("支付异常", ShadowToast.getTextOfLatestToast());
         assertTrue(logs("UCGameSdk", "pay ").isEmpty());
     }
 
