@@ -28,8 +28,8 @@ public class MainActivity extends luna.ylwl.android.MainActivity {
     private Bundle mSavedInstanceState;
 
     /**
-     * Registered with Jao88 in onCreate. sendCallback gets 1 for login success and 2 for logout,
-     * so those two codes must stay distinct.
+     * Registered with Jao88 in onCreate. sendCallback gets CALLBACK_LOGIN for login success and
+     * CALLBACK_LOGOUT for logout.
      */
     private UserListener mUserListener = new UserListener() {
         @Override
@@ -49,7 +49,7 @@ public class MainActivity extends luna.ylwl.android.MainActivity {
             }
             // the token is left out of the log
             LogUtil.e("loginSuccess userId = " + userInfo.id);
-            sendCallback(1, data.toString());
+            sendCallback(CALLBACK_LOGIN, data.toString());
         }
 
         @Override
@@ -62,7 +62,7 @@ public class MainActivity extends luna.ylwl.android.MainActivity {
         @Override
         public void logout() {
             LogUtil.e("logout = ");
-            sendCallback(2, "");
+            sendCallback(CALLBACK_LOGOUT, "");
         }
 
         @Override

@@ -437,8 +437,8 @@ public class MainActivity extends UnityPlayerActivity {
                     Settings.System.SCREEN_BRIGHTNESS);
             Log.i(TAG, "screenBrightness = " + screenBrightness);
             // 设置当前activity的屏幕亮暗度
-            if (screenMode == 1) {
-                setScreenMode(0);
+            if (screenMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
+                setScreenMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             }
             setScreenBrightness(192);
 
@@ -670,7 +670,7 @@ public class MainActivity extends UnityPlayerActivity {
      * 获取cpu型号
      */
     public static String getCPUName() {
-        Log.e("luna_juhe_2", "getCPUName==>" + GetCPUName());
+        Log.e(TAG, "getCPUName==>" + GetCPUName());
         return GetCPUName();
     }
 
@@ -698,7 +698,7 @@ public class MainActivity extends UnityPlayerActivity {
      */
     public static boolean hasNotchInPhone(Context context) {
         Activity mActivity = (Activity) context;
-        Log.e("luna_juhe_2", "hasNotchInPhone==>" + HasNotchInPhone(mActivity));
+        Log.e(TAG, "hasNotchInPhone==>" + HasNotchInPhone(mActivity));
         return HasNotchInPhone(mActivity);
     }
 
