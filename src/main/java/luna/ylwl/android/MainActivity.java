@@ -90,11 +90,11 @@ public class MainActivity extends UnityPlayerActivity {
         Log.i(TAG, "helpService" + roleinfo);
         try {
             JSONObject jsonObject = new JSONObject(roleinfo);
-            String serverId = jsonObject.getString("SDKUid").replace("n8090_", "");
-            String roleid = jsonObject.getString("sid");
-            String rolename = jsonObject.getString("roleName");
-            String rolelevel = jsonObject.getString("roleId");
-            helpService(serverId, roleid, rolename, rolelevel);
+            String uid = jsonObject.getString("SDKUid").replace("n8090_", "");
+            String serverId = jsonObject.getString("sid");
+            String roleName = jsonObject.getString("roleName");
+            String roleId = jsonObject.getString("roleId");
+            helpService(uid, serverId, roleName, roleId);
         } catch (JSONException e) {
             e.printStackTrace();
             Log.i(TAG, "SDK上报3");
@@ -240,19 +240,19 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
 
-    public void SDKCreateRole(String svrUid, String gmsvrId, String gmroleId, String gmroleName, String gmrole_grade, String gmrole_attribute3, String gmrole_balance, String gmrole_createtime, String gmrole_grade_ctime, String gmroleLevelUpTime, String fuHao) {
+    public void SDKCreateRole(String uid, String serverId, String roleId, String roleName, String serverName, String level, String extra, String sociaty, String extra2, String createRoleTime, String extra3) {
 
     }
 
-    public void SDKPlayerInfo(String svrUid, String gmsvrId, String gmroleId, String gmroleName, String gmrole_grade, String gmrole_attribute3, String gmrole_balance, String gmrole_createtime, String gmrole_grade_ctime, String gmroleLevelUpTime, String fuHao) {
+    public void SDKPlayerInfo(String uid, String serverId, String roleId, String roleName, String serverName, String level, String extra, String sociaty, String extra2, String createRoleTime, String extra3) {
 
     }
 
-    public void SDKLoginGame(String svrUid, String gmsvrId, String gmroleId, String gmroleName, String gmrole_grade, String gmrole_attribute3, String gmrole_balance, String gmrole_createtime, String gmrole_grade_ctime, String gmroleLevelUpTime, String fuHao) {
+    public void SDKLoginGame(String uid, String serverId, String roleId, String roleName, String serverName, String level, String extra, String sociaty, String extra2, String createRoleTime, String extra3) {
 
     }
 
-    public void gameTutorial(String svrUid, String gmsvrId, String gmroleId, String gmroleName, String gmrole_grade, String gmrole_attribute3, String gmrole_balance, String gmrole_createtime, String gmrole_grade_ctime, String tutorialStep, String gmroleLevelUpTime, String fuHao) {
+    public void gameTutorial(String uid, String serverId, String roleId, String roleName, String serverName, String level, String extra, String sociaty, String extra2, String tutorialStep, String createRoleTime, String extra3) {
 
     }
 
@@ -697,9 +697,9 @@ public class MainActivity extends UnityPlayerActivity {
      * 判断是否有刘海屏
      */
     public static boolean hasNotchInPhone(Context context) {
-        Activity mActivity = (Activity) context;
-        Log.e(TAG, "hasNotchInPhone==>" + HasNotchInPhone(mActivity));
-        return HasNotchInPhone(mActivity);
+        Activity activity = (Activity) context;
+        Log.e(TAG, "hasNotchInPhone==>" + HasNotchInPhone(activity));
+        return HasNotchInPhone(activity);
     }
 
 
