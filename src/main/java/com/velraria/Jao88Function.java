@@ -406,7 +406,6 @@ public class Jao88Function extends Jao88SDKInterface {
      */
     private void ucPay(final Activity activity, final SDKParams sdkParams) {
         try {
-            final UCGameSdk ucGameSdk = UCGameSdk.defaultSdk();
             ucGameSdk.pay(activity, sdkParams); // 开始支付流程
         } catch (Exception e) {
             e.printStackTrace();

@@ -471,8 +471,7 @@ public class MainActivity extends UnityPlayerActivity {
     private void setScreenBrightness(float brightness) {
         Window mWindow = getWindow();
         WindowManager.LayoutParams mLayoutParams = mWindow.getAttributes();
-        float f = brightness / 255.0F;
-        mLayoutParams.screenBrightness = f;
+        mLayoutParams.screenBrightness = brightness / 255.0F;
         mWindow.setAttributes(mLayoutParams);
         // 保存在手机设置里
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(this)) {
@@ -778,8 +777,8 @@ public class MainActivity extends UnityPlayerActivity {
             Method getInt = SystemProperties.getMethod("getInt", paramTypes);
             //参数
             Object[] params = new Object[2];
-            params[0] = new String(key);
-            params[1] = new Integer(0);
+            params[0] = key;
+            params[1] = 0;
             result = (int) getInt.invoke(SystemProperties, params);
         } catch (ClassNotFoundException e) {
 
