@@ -450,9 +450,9 @@ public class Jao88Function extends Jao88SDKInterface {
                 sb.append(entry.getValue());
             }
         }
-        String md5 = sb.toString().replaceAll("&", "");
-        LogUtil.d("soul sign    加密前的支付参数" + md5);
-        return md5;
+        String signData = sb.toString().replaceAll("&", "");
+        LogUtil.d("soul sign    加密前的支付参数" + signData);
+        return signData;
     }
 
 
